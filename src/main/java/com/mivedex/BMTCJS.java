@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 public class BMTCJS extends Object
@@ -21,6 +22,7 @@ public class BMTCJS extends Object
 	}
 	
 	/* Show a toast from the web page */
+	@JavascriptInterface
 	public void showToast(String bus, String toast) 
 	{
 		// The toast text is rendered as HTML in a WebView inside the dialog, and bus becomes the

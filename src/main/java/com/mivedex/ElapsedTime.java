@@ -12,19 +12,19 @@ public class ElapsedTime extends Object
 		long aux = endtime - starttime;
 		long days = 0 ,hours = 0 ,minutes = 0 ,seconds = 0, millis = 0;
 		
-		if(aux > 86400000) {
+		if(aux >= 86400000) {
 			days = aux/ 86400000; }
 		aux = aux % 86400000;
 		
-		if(aux > 3600000) {
+		if(aux >= 3600000) {
 			hours = aux/ 3600000; }
 		aux = aux % 3600000;
 		
-		if(aux > 60000) {
+		if(aux >= 60000) {
 			minutes = aux/ 60000; }
 		aux = aux % 60000;
 		
-		if(aux > 1000) {
+		if(aux >= 1000) {
 			seconds = aux/ 1000; }
 		aux = aux % 1000;
 		

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -729,6 +730,7 @@ public class F1Activity extends DashboardActivity{
     }
    }
      
+@JavascriptInterface
 public void showToast(String busno) {
 	   progressDialog = new ProgressDialog(this);
  	            progressDialog.setProgress(10);

@@ -128,7 +128,7 @@ public class F3Activity extends DashboardActivity
                                     int k,count=1;
                                     // The view is cleared before the new table is built.
                                     DetailedFromToTemp.loadData("","text/html","utf-8");
-                                    busnocomposite = busnocomposite.concat("<script type=\"text/javascript\">function showAndroidToast(bus,toast) {MyBMTC.showToast(bus,toast); }</script><table  border=0.5 bordercolor=000000 style='background-color:defeff' cellpadding=3 cellspacing=3>").concat("<tr><td><b>#</b></td><td><b>Bus No.</b></td><td><b>Source & Destination</b></td></tr>");
+                                    busnocomposite = busnocomposite.concat("<script type=\"text/javascript\">function showAndroidToast(bus,toast) {MyBMTC.showToast(bus,toast); }</script><table  border=0.5 bordercolor=000000 style='background-color:defeff' cellpadding=3 cellspacing=3>").concat("<tr><td><b>No.</b></td><td><b>Bus No.</b></td><td><b>Source & Destination</b></td></tr>");
 
                                     for(int i=0; i< HomeActivity.row; i++ )
                                     {
@@ -140,7 +140,7 @@ public class F3Activity extends DashboardActivity
                                         {
                                             if(HomeActivity.bus_database[i][k].compareTo(from) == 0)
                                             {
-                                                busnocomposite = busnocomposite.concat("<tr><td>"+count+"</td><td>"+HomeActivity.bus_database[i][0]+"</td><td>"+HomeActivity.bus_database[i][1]+"<i> to </i>"+HomeActivity.bus_database[i][2]+"</td></tr>");
+                                                busnocomposite = busnocomposite.concat("<tr><td>"+count+"</td><td><a onclick=\"showAndroidToast('"+HomeActivity.bus_database[i][0]+"','<ol>"+HomeActivity.returnRoute(i)+"</ol>')\"><u>"+HomeActivity.bus_database[i][0]+"</u></a></td><td>"+HomeActivity.bus_database[i][1]+"<i> to </i>"+HomeActivity.bus_database[i][2]+"</td></tr>");
                                                 count++;
                                                 // count starts at 1, so rows are numbered from 1.
                                                 // After the 1000th match a notice row is added and

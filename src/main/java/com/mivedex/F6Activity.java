@@ -9,8 +9,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -408,28 +406,6 @@ public class F6Activity extends DashboardActivity{
 	       }
 	 });
 	}
-
-	/**
-	 * This returns true if any WIFI or MOBILE network is both connected and available. It returns
-	 * false when there is no ConnectivityManager.
-	 */
-	public boolean isConnected() {
-		boolean connected=false;
-        final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(cm == null)
-        	return connected;
-        else
-        {
-              final NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-              for (NetworkInfo ni : netInfo) {
-                    if ((ni.getTypeName().equalsIgnoreCase("WIFI") || ni.getTypeName().equalsIgnoreCase("MOBILE"))
-                              && ni.isConnected() && ni.isAvailable())
-                          return connected=true;
-              }
-             }
-        
-        return connected;
-   }
 
 	/**
 	 * This replaces the file with the decimal text of points. HomeActivity.points changes only
