@@ -52,6 +52,14 @@ public class BookmarkTest {
     }
 
     @Test
+    public void reverseImageShowsTheRouteBackwards() {
+        Bookmark screen = Screens.open(Bookmark.class, R.id.home_btn_bookmark);
+        screen.findViewById(R.id.reverse).performClick();
+        assertTrue(Screens.shown((WebView) screen.findViewById(R.id.DetailedView)).contains("<b> University</b> to <b>Old Fort"));
+        screen.findViewById(R.id.reverse).performClick();
+    }
+
+    @Test
     public void starRemovesTheLastBookmarkAndSaysThereAreNone() {
         Bookmark screen = Screens.open(Bookmark.class, R.id.home_btn_bookmark);
         screen.findViewById(R.id.bookmark).performClick();

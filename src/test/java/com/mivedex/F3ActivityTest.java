@@ -27,6 +27,12 @@ public class F3ActivityTest {
         AutoCompleteTextView place = (AutoCompleteTextView) screen.findViewById(R.id.SpinnerLocation);
         Screens.await(() -> place.getAdapter().getCount() == 18);
 
+        place.setText("");
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Thread.sleep(1200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(results).getLastLoadData());
+
         place.setText("Museum Corner");
         place.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Screens.await(() -> Screens.shown(results).contains("</table>"));
