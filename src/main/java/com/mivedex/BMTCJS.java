@@ -28,7 +28,7 @@ public class BMTCJS extends Object
 		// The toast text is rendered as HTML in a WebView inside the dialog, and bus becomes the
 		// title. mContext must come from the Context constructor.
 		WebView wv = new WebView(this.mContext);
-	    wv.loadData(toast, "text/html", "utf-8");
+	    wv.loadDataWithBaseURL("http://", toast, "text/html", "utf-8", null);
         wv.getSettings().setDefaultFontSize(16);
         wv.setBackgroundColor(Color.parseColor("#defeff"));
 	    

@@ -2,6 +2,7 @@ package com.mivedex;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -102,7 +103,7 @@ public class Bookmark extends DashboardActivity
 
             // Every entry here is bookmarked, so the first one always gets the selected star.
             SpinnerBusNumbers.setSelection(0, true);
-            DetailedView.loadData(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8");
+            DetailedView.loadDataWithBaseURL("http://",HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8", null);
             bookmark.setImageResource(R.drawable.star_bookmark_selected);
         }
         else
@@ -122,6 +123,7 @@ public class Bookmark extends DashboardActivity
             {
                 /* bus number / route display */
                 DetailedView.loadDataWithBaseURL("http://",HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8", null);
+                HomeActivity.reverse = 0;
 
                 // The star is reset first and then marked selected only if the current item is in
                 // the list.
@@ -176,9 +178,10 @@ public class Bookmark extends DashboardActivity
                                 if (isConnected() == true)
                                     increment_points(1);
 
-                                // The format is bus:<b>email</b>(points P)input. For bus 12, 3
-                                // points and input "late", it gives "12:<b>EMAIL</b>(3P)late".
-                                String s = SpinnerBusNumbers.getSelectedItem().toString().concat(":").concat("<b>"+email+"</b>").concat("("+HomeActivity.points+"P)").concat(input);
+                                // The format is bus:<b>email</b>(points P)input, with the input's
+                                // markup escaped. For bus 12, 3 points and input "late", it gives
+                                // "12:<b>EMAIL</b>(3P)late".
+                                String s = SpinnerBusNumbers.getSelectedItem().toString().concat(":").concat("<b>"+email+"</b>").concat("("+HomeActivity.points+"P)").concat(TextUtils.htmlEncode(input));
                                 TwitterUpdate tu = new TwitterUpdate();
                                 tu.sendToTwitter(s);
                                 DetailedView.loadDataWithBaseURL("http://",HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8", null);
@@ -210,7 +213,7 @@ public class Bookmark extends DashboardActivity
                                         busnos.add(bookmarks.get(i));
 
                                     SpinnerBusNumbers.setSelection(0, true);
-                                    DetailedView.loadData(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8");
+                                    DetailedView.loadDataWithBaseURL("http://",HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8", null);
                                     bookmark.setImageResource(R.drawable.star_bookmark_selected);
                                 }
                                 else
@@ -234,7 +237,7 @@ public class Bookmark extends DashboardActivity
                                         busnos.add(bookmarks.get(i));
 
                                     SpinnerBusNumbers.setSelection(0, true);
-                                    DetailedView.loadData(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8");
+                                    DetailedView.loadDataWithBaseURL("http://",HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()),"text/html", "utf-8", null);
                                     bookmark.setImageResource(R.drawable.star_bookmark_selected);
                                 }
                                 else

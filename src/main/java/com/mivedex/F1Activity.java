@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -128,7 +129,7 @@ public class F1Activity extends DashboardActivity{
  			}
    	                        }
 		SpinnerBusNumbers.setSelection(0,true);
-		DetailedView.loadData(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()), "text/html", "utf-8");
+		loadRouteView(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()));
 		read_bookmark();
 		
 		if(true)
@@ -479,6 +480,7 @@ public class F1Activity extends DashboardActivity{
                 public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                 	                 	
                 	loadRouteView(HomeActivity.printRoute(SpinnerBusNumbers.getSelectedItem().toString()));
+                	HomeActivity.reverse = 0;
                 	if(SpinnerBusNumbers.getSelectedItem()!=null)
                     {
 					bookmark.setImageResource(R.drawable.star_bookmark);
@@ -573,12 +575,12 @@ public class F1Activity extends DashboardActivity{
           			    			 
           			    		    @Override
           			    		    public void onClick(View v) {
-          			    		    	if(input.getText()!=null)
+          			    		    	if(input.getText()!=null && input.getText().length()>0)
           			    		    	{ 
       			    		    		 if(isConnected())
       			    		    			increment_points(1);
       			    		    		
-          			    		    		 tweet_input = SpinnerBusNumbers.getSelectedItem().toString().concat(":").concat("<b>"+email+"</b>").concat("("+HomeActivity.points+"P)").concat(input.getText().toString());
+          			    		    		 tweet_input = SpinnerBusNumbers.getSelectedItem().toString().concat(":").concat("<b>"+email+"</b>").concat("("+HomeActivity.points+"P)").concat(TextUtils.htmlEncode(input.getText().toString()));
                                               final TwitterUpdate tweet=new TwitterUpdate();
                                               input.setText("");
           			    		    			progressDialog.setMessage("Posting... Please Wait!");

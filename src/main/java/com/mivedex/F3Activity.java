@@ -128,7 +128,7 @@ public class F3Activity extends DashboardActivity
                                     int k,count=1;
                                     // The view is cleared before the new table is built.
                                     DetailedFromToTemp.loadData("","text/html","utf-8");
-                                    busnocomposite = busnocomposite.concat("<script type=\"text/javascript\">function showAndroidToast(bus,toast) {MyBMTC.showToast(bus,toast); }</script><table  border=0.5 bordercolor=000000 style='background-color:defeff' cellpadding=3 cellspacing=3>").concat("<tr><td><b>No.</b></td><td><b>Bus No.</b></td><td><b>Source & Destination</b></td></tr>");
+                                    busnocomposite = busnocomposite.concat("<script type=\"text/javascript\">function showAndroidToast(bus,toast) {MyBMTC.showToast(bus,toast); }</script><table  border=0.5 bordercolor=000000 style='background-color:defeff' cellpadding=3 cellspacing=3>").concat("<tr><td><b>#</b></td><td><b>Bus No.</b></td><td><b>Source & Destination</b></td></tr>");
 
                                     for(int i=0; i< HomeActivity.row; i++ )
                                     {
@@ -157,7 +157,7 @@ public class F3Activity extends DashboardActivity
                                             break;
                                     }
                                     busnocomposite=busnocomposite.concat("</table><br>");
-                                    DetailedFromToTemp.loadData(busnocomposite,"text/html","utf-8");
+                                    DetailedFromToTemp.loadDataWithBaseURL("http://",busnocomposite,"text/html","utf-8",null);
                                 }
                             });
                             progressDialog.setProgress(100);

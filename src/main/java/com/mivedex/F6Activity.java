@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -251,6 +252,9 @@ public class F6Activity extends DashboardActivity{
                			{
                				String from=HomeActivity.bus_database[i][1];
                				String to=HomeActivity.bus_database[i][2];
+			   				// The lists are refilled for the picked bus alone.
+			   				direction.clear();
+			   				at.clear();
 			   				direction.add("<Select>");
 			   				direction.add(from);
 			   				direction.add(to);
@@ -305,8 +309,8 @@ public class F6Activity extends DashboardActivity{
 	});
 	postButton.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View arg0) {
-			// A post requires a selected stop. Otherwise only a toast is shown.
-			if(SpinnerAt.getSelectedItem() != null && SpinnerAt.getSelectedItem().toString().compareTo("")!=0)
+			// A post requires a selected stop, not the "<Select>" entry. Otherwise only a toast is shown.
+			if(SpinnerAt.getSelectedItem() != null && SpinnerAt.getSelectedItem().toString().compareTo("<Select>")!=0)
 			{
 				// Two points are added before posting, and only when a network is available.
 				if(isConnected())
@@ -490,8 +494,10 @@ public class F6Activity extends DashboardActivity{
 			if (location != null) {
 				try {
 					// Only one geocoder result is requested, and the first one supplies the
-					// sub-locality.
-					addr =new Geocoder(F6Activity.this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0);
+					// sub-locality. No result (null or empty) leaves addr null.
+					List<Address> found =new Geocoder(F6Activity.this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (found != null && found.size() > 0)
+						addr = found.get(0);
             	} catch (IOException e) {
             		current_location.loadDataWithBaseURL("http://","Unable to connect to the network. Please check your internet connection", "text/html", "utf-8",null);
             	}
@@ -545,7 +551,7 @@ public class F6Activity extends DashboardActivity{
 				else
 				{
 					// This also covers a failed geocode, because addr stays null after the
-					// IOException.
+					// IOException or an empty answer.
 					current_location.loadDataWithBaseURL("http://","Unable to connect to the network. Please check your internet connection", "text/html", "utf-8",null);
 				}
 			}

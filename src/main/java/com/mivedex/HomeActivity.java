@@ -405,7 +405,7 @@ public class HomeActivity extends DashboardActivity {
 		{
 			str = str.concat("<tr bgcolor=#d5d8fd><td align=center colspan=2><b>Timings at "+ bus_database[i][2] +" </b></td></tr>"
 					         +"<tr><td colspan=2>" + bus_database[i][8] +"</td></tr>");
-			smsstr = smsstr.concat("At Origin:" +bus_database[i][7] +"\n");
+			smsstr = smsstr.concat("At Origin:" +bus_database[i][8] +"\n");
 		}
 
 		if(bus_database[i][12]!=null && bus_database[i][12].compareTo("-")!=0)

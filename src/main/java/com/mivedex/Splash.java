@@ -42,12 +42,30 @@ public class Splash extends Activity {
 	          e.printStackTrace();
 	        } finally {
 	          finish();	          
+	          // A splash the user has left opens no home screen.
+	          if(_active) {
 	          Intent myIntent = new Intent(Splash.this, HomeActivity.class);	          
 	          startActivityForResult(myIntent, 0);	          
+	          }
 	        }
 	      }
 	    };
 	    splashTread.start();
+	  }
+
+	  // Leaving the splash (back or home) ends its wait with no hand-over; a rotation keeps it.
+	  @Override
+	  protected void onStop() {
+	    if(!isChangingConfigurations())
+	      _active = false;
+	    super.onStop();
+	  }
+
+	  // Coming back before the wait has ended lets it go on.
+	  @Override
+	  protected void onRestart() {
+	    super.onRestart();
+	    _active = true;
 	  }
 
 

@@ -43,11 +43,11 @@ public class BookmarkTest {
         screen.findViewById(R.id.correct).performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Comments - 60", shadowOf(prompt).getTitle().toString());
-        ((EditText) shadowOf(prompt).getView()).setText("Always on time");
+        ((EditText) shadowOf(prompt).getView()).setText("Always <b>on time</b>");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(HomeActivity.printRoute_Comments("60").contains("<b>commuter@example.com</b>(1P)Always on time"));
+        assertTrue(HomeActivity.printRoute_Comments("60").contains("<b>commuter@example.com</b>(1P)Always &lt;b&gt;on time&lt;/b&gt;"));
         assertEquals(1, HomeActivity.points);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -107,6 +108,9 @@ public class F1ActivityTest {
         assertEquals(2, HomeActivity.points);
         assertEquals("2", new String(Files.readAllBytes(new File(screen.getFilesDir(), "BMTC_Points").toPath()), "UTF-8"));
 
+        post(dialog, "<i>Packed</i> & slow");
+        assertTrue(Screens.shown(comments).contains("(3P)&lt;i&gt;Packed&lt;/i&gt; &amp; slow"));
+
         buses.setSelection(1);
         WebView other = (WebView) openComments().findViewById(R.id.commentsview);
         assertTrue(Screens.shown(other).contains("No user comments are posted for this bus number/route yet!"));
@@ -134,7 +138,7 @@ public class F1ActivityTest {
         final WebView comments = (WebView) dialog.findViewById(R.id.commentsview);
         ((EditText) dialog.findViewById(R.id.postText)).setText(text);
         dialog.findViewById(R.id.update).performClick();
-        Screens.await(() -> Screens.shown(comments).contains(text));
+        Screens.await(() -> Screens.shown(comments).contains(TextUtils.htmlEncode(text)));
     }
 
     private List<String> items() {

@@ -37,7 +37,8 @@ public class F3ActivityTest {
         place.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Screens.await(() -> Screens.shown(results).contains("</table>"));
 
-        String page = shadowOf(results).getLastLoadData().data;
+        String page = Screens.shown(results);
+        assertTrue(page.contains("<tr><td><b>#</b></td><td><b>Bus No.</b></td>"));
         assertTrue(page.contains("<tr><td>1</td><td><a onclick=\"showAndroidToast('12','<ol><li>Central Terminal</li>"
                 + "<li>Market Square</li><li>Museum Corner</li><li>Stadium</li><li>Lakeview Circle</li></ol>')\"><u>12</u></a></td>"
                 + "<td>Central Terminal<i> to </i>Lakeview Circle</td></tr>"));
@@ -45,7 +46,6 @@ public class F3ActivityTest {
             assertTrue(bus, page.contains("showAndroidToast('" + bus + "','<ol>"));
         assertTrue(page.contains("<tr><td>5</td>"));
         assertFalse(page.contains("<tr><td>6</td>"));
-        assertFalse(page.contains("#") || page.contains("%"));
     }
 
     @Test
@@ -55,10 +55,10 @@ public class F3ActivityTest {
         Method showToast = bridge.getClass().getMethod("showToast", String.class, String.class);
         assertTrue(showToast.isAnnotationPresent(JavascriptInterface.class));
 
-        showToast.invoke(bridge, "60", "<ol><li>Old Fort</li><li>Green Park</li><li>University</li></ol>");
+        showToast.invoke(bridge, "60", "<ol><li>Old Fort</li><li>Gate #2, 50% Café</li><li>University</li></ol>");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("60", shadowOf(dialog).getTitle().toString());
         WebView html = (WebView) shadowOf(dialog).getView();
-        assertEquals("<ol><li>Old Fort</li><li>Green Park</li><li>University</li></ol>", shadowOf(html).getLastLoadData().data);
+        assertTrue(Screens.shown(html).contains("<ol><li>Old Fort</li><li>Gate #2, 50% Café</li><li>University</li></ol>"));
     }
 }

@@ -41,8 +41,12 @@ public class F6ActivityTest {
     /** The device's geocoder, answering every position with one sub-locality. */
     @Implements(Geocoder.class)
     public static class NamedPlaceGeocoder {
+        static boolean answers;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (!answers)
+                return Collections.emptyList();
             Address address = new Address(Locale.US);
             address.setSubLocality("Fort Quarter");
             return Collections.singletonList(address);
@@ -56,6 +60,7 @@ public class F6ActivityTest {
         Screens.twitter();
         Screens.network(true);
         app = RuntimeEnvironment.getApplication();
+        NamedPlaceGeocoder.answers = true;
     }
 
     @Test
@@ -78,6 +83,14 @@ public class F6ActivityTest {
     public void withoutNetworkTheLocationSaysItCannotConnect() {
         Screens.network(false);
         F6Activity screen = Screens.open(F6Activity.class, R.id.home_btn_f6);
+        assertTrue(Screens.shown((WebView) screen.findViewById(R.id.Current_Location)).contains("Unable to connect to the network"));
+    }
+
+    @Test
+    public void fixThatTheGeocoderCannotNameSaysItCannotConnect() {
+        NamedPlaceGeocoder.answers = false;
+        F6Activity screen = Screens.open(F6Activity.class, R.id.home_btn_f6);
+        fixAtCentralTerminal();
         assertTrue(Screens.shown((WebView) screen.findViewById(R.id.Current_Location)).contains("Unable to connect to the network"));
     }
 
@@ -105,8 +118,12 @@ public class F6ActivityTest {
         screen.findViewById(R.id.eye_spy).performClick();
         Dialog spotted = ShadowDialog.getLatestDialog();
         AutoCompleteTextView bus = (AutoCompleteTextView) spotted.findViewById(R.id.SpinnerBusSpot_1);
+        bus.setText("12");
+        bus.getOnItemClickListener().onItemClick(null, null, 0, 0);
         bus.setText("88");
         bus.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(3, ((Spinner) spotted.findViewById(R.id.SpinnerDirection)).getCount());
+        assertEquals(6, ((Spinner) spotted.findViewById(R.id.SpinnerAt)).getCount());
         ((Spinner) spotted.findViewById(R.id.SpinnerAt)).setSelection(3);
         ((Spinner) spotted.findViewById(R.id.SpinnerDirection)).setSelection(2);
         spotted.findViewById(R.id.postSpotted).performClick();
@@ -120,8 +137,19 @@ public class F6ActivityTest {
     public void spottedPostWithoutAStopAsksForAllDetails() {
         F6Activity screen = Screens.open(F6Activity.class, R.id.home_btn_f6);
         screen.findViewById(R.id.eye_spy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.postSpotted).performClick();
+        Dialog spotted = ShadowDialog.getLatestDialog();
+        spotted.findViewById(R.id.postSpotted).performClick();
         assertEquals("Please select all details!", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        AutoCompleteTextView bus = (AutoCompleteTextView) spotted.findViewById(R.id.SpinnerBusSpot_1);
+        bus.setText("88");
+        bus.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("<Select>", ((Spinner) spotted.findViewById(R.id.SpinnerAt)).getSelectedItem());
+        spotted.findViewById(R.id.postSpotted).performClick();
+        assertEquals("Please select all details!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HomeActivity.points);
     }
 
     private void fixAtCentralTerminal() {

@@ -69,11 +69,14 @@ final class Screens {
         }
     }
 
-    /** The HTML a WebView was last given, by loadData or loadDataWithBaseURL. */
+    /**
+     * The HTML a WebView was last given, by loadData or loadDataWithBaseURL. loadData's text is a
+     * data: URL, which a WebView reads only up to the first '#' (the start of a fragment).
+     */
     static String shown(WebView view) {
         ShadowWebView web = shadowOf(view);
         ShadowWebView.LoadDataWithBaseURL withBase = web.getLastLoadDataWithBaseURL();
         ShadowWebView.LoadData data = web.getLastLoadData();
-        return (withBase == null ? "" : withBase.data) + "\n" + (data == null ? "" : data.data);
+        return (withBase == null ? "" : withBase.data) + "\n" + (data == null ? "" : data.data.split("#", -1)[0]);
     }
 }

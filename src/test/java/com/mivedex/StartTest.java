@@ -2,6 +2,7 @@ package com.mivedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +30,14 @@ public class StartTest {
         assertEquals("Lakeview Circle", HomeActivity.bus_database[0][16]);
         assertEquals(18, HomeActivity.source.size());
         assertEquals(Arrays.asList("Central Terminal", "10.000", "20.000"), HomeActivity.latlon.subList(0, 3));
+    }
+
+    @Test
+    public void splashLeftByTheUserOpensNoHomeScreen() throws Exception {
+        HomeActivity.source.clear(); // as at a cold start, so that the splash waits
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().pause().stop().get();
+        Screens.await(() -> splash.isFinishing());
+        Thread.sleep(300);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
