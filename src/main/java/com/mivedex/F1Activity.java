@@ -52,6 +52,7 @@ public class F1Activity extends DashboardActivity{
 	@Override
 	protected void onStop(){
 		interstitial.show();
+		interstitial.loadAd(new AdRequest.Builder().build());
 		super.onStop();
 	}
 	

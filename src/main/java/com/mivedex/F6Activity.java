@@ -93,6 +93,7 @@ public class F6Activity extends DashboardActivity{
 	 */
 	protected void onStop() {
 		interstitial.show();
+		interstitial.loadAd(new AdRequest.Builder().build());
 		super.onStop();
 	}
 

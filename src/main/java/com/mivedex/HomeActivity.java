@@ -212,7 +212,7 @@ public class HomeActivity extends DashboardActivity {
 		
 		if(bus_database[i][4]!=null && bus_database[i][4].compareTo("-")!=0)
 		{
-			str = str.concat("The bus completes the journey in <b>"+ bus_database[i][4] + " </b> ");
+			str = str.concat("The bus completes <b>"+ bus_database[i][4] + "</b> trips each day. ");
 			smsstr = smsstr.concat("Trips:"+bus_database[i][4] + "\n");
 		}
 		
@@ -415,7 +415,7 @@ public class HomeActivity extends DashboardActivity {
 					         + "<td colspan=2><ol>"
 					         + returnReverseRoute(i)
 					         + "</ol></td></tr>");
-			smsstr = smsstr.concat("\nRoute:" +returnSMSRoute(i)+"\n");
+			smsstr = smsstr.concat("\nRoute:" +returnReverseRoute(i).replace("<li>", "").replace("</li>", "\n")+"\n");
 		}
 		
 		str = str.concat("</table><br>");
