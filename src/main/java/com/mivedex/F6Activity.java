@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -113,8 +114,7 @@ public class F6Activity extends DashboardActivity{
 	interstitial.loadAd(adRequest1);
 	
 	
-    // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
     
 	current_location=(WebView)findViewById(R.id.Current_Location);
@@ -454,14 +454,13 @@ public class F6Activity extends DashboardActivity{
 	 */
 	public int read_points(String filename)
 	{
-		String SAVED_DATA = filename;
 	    String line = null;
 	    int BMTC_points=0;
 	    try {
 	        File dir = getFilesDir();
-	        File file = new File(dir, SAVED_DATA);
+	        File file = new File(dir, filename);
 
-	        FileInputStream fis = openFileInput(SAVED_DATA);
+	        FileInputStream fis = openFileInput(filename);
 	        InputStreamReader in = new InputStreamReader(fis);
 	        BufferedReader br = new BufferedReader(in);
 
