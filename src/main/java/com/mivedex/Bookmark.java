@@ -82,8 +82,8 @@ public class Bookmark extends DashboardActivity
         AdView adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdSize(AdSize.BANNER);
-        AdView linearLayout = (AdView)findViewById(R.id.adViewBookmark);
-        linearLayout.addView(adView);
+        AdView layout = (AdView)findViewById(R.id.adViewBookmark);
+        layout.addView(adView);
         // Start loading the ad.
         adView.loadAd(new AdRequest.Builder().build());
 
@@ -356,15 +356,15 @@ public class Bookmark extends DashboardActivity
      * The file holds one integer as decimal text. HomeActivity.points is updated only after a
      * successful write.
      */
-    public void write_points(String input,int points)
+    public void write_points(String filename,int points)
     {
         File path = getFilesDir();
-        File file = new File(path,input);
+        File file = new File(path,filename);
         file.delete();
 
         try
         {
-            FileOutputStream fos=openFileOutput(input,MODE_PRIVATE);
+            FileOutputStream fos=openFileOutput(filename,MODE_PRIVATE);
             OutputStreamWriter osw=new OutputStreamWriter(fos);
             osw.write(String.valueOf(points));
             osw.flush();
@@ -390,7 +390,7 @@ public class Bookmark extends DashboardActivity
      * The last line that parses wins. A missing file gives 0. A parse failure stops the loop and
      * keeps the last good value or 0. The cache is overwritten with the result.
      */
-    public int read_points(String input)
+    public int read_points(String filename)
     {
         int BMTC_points = 0;
         try
@@ -398,9 +398,9 @@ public class Bookmark extends DashboardActivity
             String test;
 
             File path = getFilesDir();
-            File outFile = new File(path, input);
+            File file = new File(path, filename);
 
-            FileInputStream fis = openFileInput(input);
+            FileInputStream fis = openFileInput(filename);
             InputStreamReader in = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(in);
 

@@ -99,15 +99,13 @@ public class F1Activity extends DashboardActivity{
 		AdView adView1 = (AdView) findViewById(R.id.adView1);
 		adView1.addView(emptyAdView);
 
-		AdRequest adRequest12 = new AdRequest.Builder().build();
-		
 		AdView adView = new AdView(this);
 		// Insert the Ad Unit ID
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 		adView.setAdSize(AdSize.BANNER);
 		
-		AdView adView12 = (AdView) findViewById(R.id.adViewF1Activity);
-		adView12.addView(adView);
+		AdView layout = (AdView) findViewById(R.id.adViewF1Activity);
+		layout.addView(adView);
 		
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest.Builder().build());

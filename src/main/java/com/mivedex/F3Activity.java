@@ -171,8 +171,8 @@ public class F3Activity extends DashboardActivity
         AdView adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdSize(AdSize.BANNER);
-        AdView forexAdView = (AdView)findViewById(R.id.adView1);
-        forexAdView.addView(adView);
+        AdView layout = (AdView)findViewById(R.id.adView1);
+        layout.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }

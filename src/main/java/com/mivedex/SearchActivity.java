@@ -53,9 +53,9 @@ public class SearchActivity extends DashboardActivity
 		AdView adview = new AdView(this);
 		adview.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adview.setAdSize(AdSize.BANNER);
-		AdView Layout = (AdView)findViewById(R.id.adView1);
+		AdView layout = (AdView)findViewById(R.id.adView1);
 		// Add the adView to it
-		Layout.addView(adview);
+		layout.addView(adview);
 		// Initiate a generic request to load it with an ad
 		adview.loadAd(new AdRequest.Builder().build());
 		
